@@ -1,0 +1,46 @@
+package com.example.fakesneaking;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import standin.Launcher;
+
+/** Runs the stand-in client as the README's start command does and reads what it printed and saved. */
+class ClientTest {
+
+	@TempDir
+	Path gameDir;
+
+	private String run(final String... script) throws Exception {
+		final Path file = Files.write(this.gameDir.resolve("script.txt"), List.of(script));
+		final PrintStream console = System.out;
+		final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			Launcher.main(new String[] {"--gameDir", this.gameDir.toString(), file.toString()});
+		} finally {
+			System.setOut(console);
+		}
+		return printed.toString();
+	}
+
+	private String config() throws Exception {
+		return Files.readString(this.gameDir.resolve("config/fakesneaking-client.toml"));
+	}
+
+	@Test
+	void startLoadsTheModListsItsKeyAndCreatesTheConfig() throws Exception {
+		final String printed = run("tick");
+		assertTrue(printed.contains("[controls] FakeSneaking: Toggle (with Shift) = Z\n"), printed);
+		assertTrue(printed.contains("tick 1: no player\n"), printed);
+		assertTrue(config().contains("enabled = false"));
+	}
+}
