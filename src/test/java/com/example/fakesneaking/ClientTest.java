@@ -1,5 +1,6 @@
 package com.example.fakesneaking;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -41,6 +42,20 @@ class ClientTest {
 		final String printed = run("tick");
 		assertTrue(printed.contains("[controls] FakeSneaking: Toggle (with Shift) = Z\n"), printed);
 		assertTrue(printed.contains("tick 1: no player\n"), printed);
+		assertTrue(config().contains("enabled = false"));
+	}
+
+	@Test
+	void shiftThenZTogglesOncePerChordAndSavesTheState() throws Exception {
+		String printed = run("keys shift z", "tick", "keys", "block 0 0 0", "join 0.5 1 0.5",
+				"keys shift", "tick", "keys shift z", "tick 3");
+		assertEquals(1, printed.split("\\[action bar] FakeSneaking: on\n", -1).length - 1, printed);
+		assertTrue(config().contains("enabled = true"));
+
+		printed = run("block 0 0 0", "join 0.5 1 0.5", "screen open", "keys shift z", "tick", "screen close",
+				"keys shift", "tick", "keys shift z", "tick");
+		assertEquals(1, printed.split("\\[action bar]", -1).length - 1, printed);
+		assertTrue(printed.contains("[action bar] FakeSneaking: off\n"), printed);
 		assertTrue(config().contains("enabled = false"));
 	}
 }
