@@ -1,6 +1,7 @@
 package com.example.fakesneaking;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -37,6 +38,13 @@ class ClientTest {
 		return Files.readString(this.gameDir.resolve("config/fakesneaking-client.toml"));
 	}
 
+	private String runEnabled(final boolean enabled, final String... script) throws Exception {
+		Files.createDirectories(this.gameDir.resolve("config"));
+		Files.writeString(this.gameDir.resolve("config/fakesneaking-client.toml"),
+				"[general]\nenabled = " + enabled + "\n");
+		return run(script);
+	}
+
 	@Test
 	void startLoadsTheModListsItsKeyAndCreatesTheConfig() throws Exception {
 		final String printed = run("tick");
@@ -57,5 +65,19 @@ class ClientTest {
 		assertEquals(1, printed.split("\\[action bar]", -1).length - 1, printed);
 		assertTrue(printed.contains("[action bar] FakeSneaking: off\n"), printed);
 		assertTrue(config().contains("enabled = false"));
+	}
+
+	@Test
+	void whileEnabledSneakIsForcedNearTheEdgeAndKeepsThePlayerOn() throws Exception {
+		final String[] script = {"block 0 0 0", "block 1 0 0", "block 2 0 0", "join 1.5 1 0.5", "walk 0.1 0",
+			"tick 25"};
+		String printed = runEnabled(true, script);
+		assertTrue(printed.contains("tick 14: 2.900 1.000 0.500\n"), printed);
+		assertTrue(printed.contains("tick 15: 3.000 1.000 0.500 sneaking\n"), printed);
+		assertTrue(printed.contains("tick 25: 3.200 1.000 0.500 sneaking\n"), printed);
+
+		printed = runEnabled(false, script);
+		assertFalse(printed.contains("sneaking"), printed);
+		assertTrue(printed.contains("tick 25: 4.000 1.000 0.500\n"), printed);
 	}
 }
