@@ -80,4 +80,11 @@ class ClientTest {
 		assertFalse(printed.contains("sneaking"), printed);
 		assertTrue(printed.contains("tick 25: 4.000 1.000 0.500\n"), printed);
 	}
+
+	@Test
+	void whileEnabledTheMixinForcesSneakWithinAMoveOffTheBlock() throws Exception {
+		final String[] script = {"block 0 0 0", "join 0.5 1 0.5", "walk 1 0", "tick"};
+		assertTrue(runEnabled(true, script).contains("tick 1: 0.500 1.000 0.500 sneaking\n"));
+		assertTrue(runEnabled(false, script).contains("tick 1: 1.500 1.000 0.500\n"));
+	}
 }
