@@ -72,8 +72,7 @@ public final class EdgeDetection {
 			return false;
 		}
 		// Never force sneak while moving upwards.
-		final Vec3 velocity = player.getDeltaMovement();
-		if (velocity.y > 0.0) {
+		if (player.getDeltaMovement().y > 0.0) {
 			return false;
 		}
 

@@ -1,7 +1,6 @@
 package com.example.fakesneaking;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.player.Input;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.chat.Component;
 import net.neoforged.bus.api.IEventBus;
@@ -97,10 +96,9 @@ public final class FakeSneakingClient {
 		AutoSneak.tick(enabled, atEdge, manualSneak);
 
 		if (AutoSneak.isAutoSneaking()) {
-			final Input input = event.getInput();
 			// Shift is only ever set, never cleared, so a manual sneak is left alone when nothing
 			// is forced.
-			input.shiftKeyDown = true;
+			event.getInput().shiftKeyDown = true;
 		}
 	}
 }
