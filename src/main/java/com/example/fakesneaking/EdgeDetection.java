@@ -83,18 +83,18 @@ public final class EdgeDetection {
 
 		// Offset the box by half its width plus the band, along each axis and
 		// each diagonal.
-		final double half = player.getBbWidth() / 2.0 + EDGE_BAND;
+		final double offset = player.getBbWidth() / 2.0 + EDGE_BAND;
 		// For a width of 0.6 the offset is 0.3 + 0.125 = 0.425, so the shifted box spans 0.125 to
 		// 0.725 from the centre. Every probe needs its whole region free, so a gap narrower than
 		// the box is not a drop.
-		return canFallAtLeast(player, half, 0.0, stepHeight)
-				|| canFallAtLeast(player, -half, 0.0, stepHeight)
-				|| canFallAtLeast(player, 0.0, half, stepHeight)
-				|| canFallAtLeast(player, 0.0, -half, stepHeight)
-				|| canFallAtLeast(player, half, half, stepHeight)
-				|| canFallAtLeast(player, half, -half, stepHeight)
-				|| canFallAtLeast(player, -half, half, stepHeight)
-				|| canFallAtLeast(player, -half, -half, stepHeight);
+		return canFallAtLeast(player, offset, 0.0, stepHeight)
+				|| canFallAtLeast(player, -offset, 0.0, stepHeight)
+				|| canFallAtLeast(player, 0.0, offset, stepHeight)
+				|| canFallAtLeast(player, 0.0, -offset, stepHeight)
+				|| canFallAtLeast(player, offset, offset, stepHeight)
+				|| canFallAtLeast(player, offset, -offset, stepHeight)
+				|| canFallAtLeast(player, -offset, offset, stepHeight)
+				|| canFallAtLeast(player, -offset, -offset, stepHeight);
 	}
 
 	/**
