@@ -34,7 +34,6 @@ public final class AutoSneak {
 		// of a manual sneak. Only disabling, or losing both the edge and the blocked movement,
 		// clears it.
 		if (enabled && (atDropEdge || movementBlocked)) {
-			// Forcing continues while either the edge or the blocked movement holds.
 			// A player who already held sneak when it started is left untouched.
 			if (!autoSneaking && !manualSneak) {
 				autoSneaking = true;

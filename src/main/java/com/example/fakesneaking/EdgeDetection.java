@@ -52,7 +52,6 @@ public final class EdgeDetection {
 			return false;
 		}
 
-		// Check each axis alone and then the combined movement.
 		final double dx = movement.x;
 		final double dz = movement.z;
 		// Each axis is tried alone first. A diagonal move along an edge then counts if either
